@@ -1,0 +1,5 @@
+package com.mivonia.model;
+
+public enum PageName {
+	Home, Profile, Coupon;
+}

@@ -1,0 +1,10 @@
+package com.mivonia.model.bet;
+
+public enum CouponStatus {
+
+	Active,
+
+	Played,
+
+	Calculated;
+}

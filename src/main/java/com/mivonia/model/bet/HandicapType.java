@@ -1,0 +1,9 @@
+package com.mivonia.model.bet;
+
+public enum HandicapType {
+
+	HomeTeam,
+
+	AwayTeam;
+
+}

@@ -1,0 +1,6 @@
+package com.mivonia.request;
+
+public enum CouponCreateType {
+    Mivonia,
+    Active;
+}

@@ -1,0 +1,6 @@
+package net.dorsabex.android.commons;
+
+public enum MobileProfileEnum {
+    PROD,
+    TEST
+}

@@ -1,0 +1,9 @@
+package net.dorsabex.android.model;
+
+public enum  CommentType {
+
+    USER,
+    GAME,
+    COUPON
+
+}
