@@ -24,7 +24,7 @@ public class MobileProfile {
     }
 
     public String getServiceUrl() {
-        return getValue(SERVICE_URL);
+        return System.getProperty("dorsabex.serviceUrl", getValue(SERVICE_URL));
     }
 
     public String getAggrementUrl() {
