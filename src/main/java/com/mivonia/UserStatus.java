@@ -1,0 +1,4 @@
+package com.mivonia;
+
+public enum UserStatus {
+}

@@ -1,0 +1,16 @@
+package com.mivonia.model.iddia;
+
+import com.mivonia.BaseResponse;
+
+public class FavoriteTeamResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
