@@ -23,6 +23,8 @@ import java.util.Locale;
 
 import net.dorsabex.android.R;
 import net.dorsabex.android.fragment.BaseFragment;
+import net.dorsabex.android.fragment.FinishedMatchResultFragment;
+import net.dorsabex.android.fragment.LiveScoresFragment;
 import net.dorsabex.android.fragment.MatchResultsFragment;
 import net.dorsabex.android.manager.PageManager;
 import net.dorsabex.android.util.helper.SharedPrefHelper;
@@ -197,14 +199,19 @@ public class MatchResultsAdapter extends BaseAdapter {
             }
         }
         // The refresh is posted to the UI thread. When nothing matches, the fragment's empty text
-        // is installed as the list's empty view, so the fragment passed in must be a
-        // MatchResultsFragment.
+        // is installed as the list's empty view.
         PageManager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();
                 if (listData.size() == 0) {
-                    ((MatchResultsFragment) fragment).getResultLV().setEmptyView(((MatchResultsFragment) fragment).getEmptyTV());
+                    if (fragment instanceof MatchResultsFragment) {
+                        ((MatchResultsFragment) fragment).getResultLV().setEmptyView(((MatchResultsFragment) fragment).getEmptyTV());
+                    } else if (fragment instanceof LiveScoresFragment) {
+                        ((LiveScoresFragment) fragment).getResultLV().setEmptyView(((LiveScoresFragment) fragment).getEmptyTV());
+                    } else if (fragment instanceof FinishedMatchResultFragment) {
+                        ((FinishedMatchResultFragment) fragment).getResultLV().setEmptyView(((FinishedMatchResultFragment) fragment).getEmptyTV());
+                    }
                 }
             }
         });

@@ -354,7 +354,7 @@ public class CommentsFragment
             @Override
             public void onFailure(ExceptionMapper error) {
                 printToastMessage(error.getErrorMessage());
-                PageManager.getActiveFragment().dismissLoadingDialog();
+                PageManager.getActivity().dismissLoadingDialog();
             }
         });
     }

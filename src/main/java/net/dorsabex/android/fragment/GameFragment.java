@@ -1431,9 +1431,9 @@ public class GameFragment extends BaseFragment implements OnClickListener {
 								&& !programResponse.getGames().isEmpty()) {
 							homeTeamPerformance = programResponse;
 							fillTeamPerformance(programResponse, true);
-							getAwayTeamPerformance(gameResponse.getAwayTeam()
-									.getId());
 						}
+						getAwayTeamPerformance(gameResponse.getAwayTeam()
+								.getId());
 					}
 
 					@Override
@@ -1456,9 +1456,9 @@ public class GameFragment extends BaseFragment implements OnClickListener {
 								&& !programResponse.getGames().isEmpty()) {
 							awayTeamPerformance = programResponse;
 							fillTeamPerformance(programResponse, false);
-							PageManager.getActivity().dismissLoadingDialog();
-							expand(performanceLL);
 						}
+						PageManager.getActivity().dismissLoadingDialog();
+						expand(performanceLL);
 					}
 
 					@Override

@@ -86,6 +86,7 @@ public class StoreItemListFragment extends BaseFragment implements AdapterView.O
     public void prepareView()
     {
         storeLV = (ListView) fragmentContent.findViewById(R.id.storeLV);
+        storeLV.setOnItemClickListener(this);
     }
 
     @Override
