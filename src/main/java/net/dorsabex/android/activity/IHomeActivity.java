@@ -119,7 +119,6 @@ public class IHomeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         mDrawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.syncState();
         lockRightDrawerMenu();
 
         leftDrawerLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,7 +148,16 @@ public class IHomeActivity extends AppCompatActivity {
         if (LoginManager.isUserLogin(this)) {
             getUserClickLimit();
         }
+    }
 
+    /**
+     * Opens the first page once the activity has set its own title, so that the page's title
+     * stands: Login after an expired session, the page that a push names, or else home.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
         if (getIntent().getBooleanExtra("isExpireToken", false)) {
             PageManager.openFragment(PageManagerFragment.LOGIN, Animation.UNDEFINED, false, null);
         } else if (getIntent().hasExtra(IConstants.PAGE_TAG)) {

@@ -1,0 +1,195 @@
+package net.dorsabex.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dorsabex.android.activity.IHomeActivity;
+import net.dorsabex.android.fragment.BaseFragment;
+import net.dorsabex.android.manager.MissionManager;
+import net.dorsabex.android.manager.PageManager;
+import net.dorsabex.android.manager.PageManagerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does: the stand-in game server, then the manifest's launcher activity
+ * and every activity that it starts, driven by taps and typing on the views on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRunner {
+
+    protected GameServer server;
+    protected Application app;
+    protected IHomeActivity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dorsabex.serviceUrl", server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+        // the app keeps its pages and missions in statics, which outlive one run of the app
+        PageManager.clearCache();
+        Field missionManager = MissionManager.class.getDeclaredField("missionManager");
+        missionManager.setAccessible(true);
+        missionManager.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("dorsabex.serviceUrl");
+        server.stop();
+    }
+
+    /**
+     * Starts the app from its launcher intent and follows it to the main activity.
+     */
+    protected IHomeActivity startApp() {
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        followStartedActivities();
+        assertNotNull("the main activity did not start", home);
+        return home;
+    }
+
+    protected Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            if (activity instanceof IHomeActivity) {
+                home = (IHomeActivity) activity;
+            }
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Launches the app's own activities that were started, as Android would.
+     */
+    protected void followStartedActivities() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                launch(next);
+            }
+        }
+    }
+
+    /**
+     * Runs the main thread until the app waits for nothing: no server call on the way and no
+     * task left on the main looper.
+     */
+    protected void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = retrofitBusy() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(10);
+        }
+    }
+
+    private static boolean retrofitBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("Retrofit-") && !name.equals("Retrofit-Idle")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    protected BaseFragment page() {
+        return PageManager.getActiveFragment();
+    }
+
+    protected void assertPage(PageManagerFragment expected) {
+        assertEquals(expected, page().getPageIndex());
+    }
+
+    /**
+     * The view with this id in the dialog on top, or else on the main activity's screen.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return (T) dialog.findViewById(id);
+        }
+        return (T) home.findViewById(id);
+    }
+
+    protected void click(int id) {
+        View view = view(id);
+        assertNotNull("no view to tap", view);
+        view.performClick();
+        settle();
+    }
+
+    protected void type(int id, String text) {
+        EditText editText = view(id);
+        editText.setText(text);
+        settle();
+    }
+
+    protected void back() {
+        home.onBackPressed();
+        settle();
+    }
+
+    /**
+     * The texts of the visible text views under a view, in screen order.
+     */
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
