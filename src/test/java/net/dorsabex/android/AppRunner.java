@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -163,6 +164,41 @@ public abstract class AppRunner {
         EditText editText = view(id);
         editText.setText(text);
         settle();
+    }
+
+    /**
+     * Taps the left drawer's item with this title.
+     */
+    protected void drawer(int title) {
+        home.showOrHideLeftDrawer();
+        settle();
+        ListView items = view(R.id.leftDrawerLV);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).equals(home.getString(title))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + home.getString(title));
+    }
+
+    /**
+     * Taps the toolbar menu's item with this id.
+     */
+    protected void menu(int itemId) {
+        shadowOf(home).clickMenuItem(itemId);
+        settle();
+    }
+
+    /**
+     * Logs in through the login page, as a user does.
+     */
+    protected void login(String email, String password) {
+        drawer(R.string.drawerLogin);
+        type(R.id.loginEmailET, email);
+        type(R.id.loginPassET, password);
+        click(R.id.loginTV);
     }
 
     protected void back() {
