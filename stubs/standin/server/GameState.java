@@ -203,6 +203,21 @@ public class GameState {
         return byEmail(email).mailedPassword;
     }
 
+    /** The locale that the user's app last sent. */
+    public synchronized String getLocale(long userId) {
+        return user(userId).locale;
+    }
+
+    /** Sets a user's nickname; null leaves the user without one, as a new Facebook user is. */
+    public synchronized void setNickName(long userId, String nickName) {
+        user(userId).nickName = nickName;
+    }
+
+    /** Whether this token still opens a session. */
+    public synchronized boolean isSession(String token) {
+        return tokens.containsKey(token);
+    }
+
     // ---- users ----
 
     /** The user of this token (null without one); an unknown token is refused with 401. */

@@ -45,14 +45,21 @@ public abstract class AppRunner {
     protected GameServer server;
     protected Application app;
     protected IHomeActivity home;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Before
     public void startServer() throws Exception {
         server = GameServer.start();
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         System.setProperty("dorsabex.serviceUrl", server.getUrl());
         app = RuntimeEnvironment.getApplication();
         // the app keeps its pages and missions in statics, which outlive one run of the app
         PageManager.clearCache();
+        PageManager.setActivity(null);
+        PageManager.setAppCompatActivity(null);
+        Field exitPressed = PageManager.class.getDeclaredField("doubleBackToExitPressedOnce");
+        exitPressed.setAccessible(true);
+        exitPressed.set(null, false);
         Field missionManager = MissionManager.class.getDeclaredField("missionManager");
         missionManager.setAccessible(true);
         missionManager.set(null, null);
@@ -61,6 +68,8 @@ public abstract class AppRunner {
     @After
     public void stopServer() {
         System.clearProperty("dorsabex.serviceUrl");
+        // the app's crash handler ends the JVM: it must not outlive the run of the app
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         server.stop();
     }
 
@@ -204,6 +213,14 @@ public abstract class AppRunner {
     protected void back() {
         home.onBackPressed();
         settle();
+    }
+
+    /**
+     * The text of the snackbar on screen (the app's toast messages), or null without one.
+     */
+    protected String snackbar() {
+        TextView text = (TextView) home.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /**
