@@ -51,8 +51,9 @@ public abstract class AppRunner {
         server = GameServer.start();
         System.setProperty("dorsabex.serviceUrl", server.getUrl());
         app = RuntimeEnvironment.getApplication();
-        // the app keeps its pages and missions in statics, which outlive one run of the app
+        // the app keeps its pages, its activity and missions in statics, which outlive one run of the app
         PageManager.clearCache();
+        PageManager.setActivity(null);
         Field missionManager = MissionManager.class.getDeclaredField("missionManager");
         missionManager.setAccessible(true);
         missionManager.set(null, null);
