@@ -53,7 +53,7 @@ public abstract class AppRunner {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         System.setProperty("dorsabex.serviceUrl", server.getUrl());
         app = RuntimeEnvironment.getApplication();
-        // the app keeps its pages and missions in statics, which outlive one run of the app
+        // the app keeps its pages, its activity and missions in statics, which outlive one run of the app
         PageManager.clearCache();
         PageManager.setActivity(null);
         PageManager.setAppCompatActivity(null);
