@@ -198,6 +198,28 @@ public class GameState {
         user(userId).points = points;
     }
 
+    /** Signs up a user (nickname null: none yet) who follows these users; gives the new user's id. */
+    public synchronized long addUser(String email, String password, String nickName, long... follows) {
+        SignupRequest request = new SignupRequest();
+        request.setEmail(email);
+        request.setNickName(nickName);
+        User user = newUser(request);
+        user.password = md5(password);
+        for (long id : follows) {
+            user.follows.add(user(id).id);
+        }
+        return user.id;
+    }
+
+    public synchronized boolean isFollowing(long userId, long otherId) {
+        return user(userId).follows.contains(otherId);
+    }
+
+    /** The push key that the user's app sent last (null: none). */
+    public synchronized String getPushKey(long userId) {
+        return user(userId).pushKey;
+    }
+
     /** The new password that /user/forgetPassword would have mailed to this address. */
     public synchronized String getMailedPassword(String email) {
         return byEmail(email).mailedPassword;

@@ -53,6 +53,7 @@ public abstract class AppRunner {
         app = RuntimeEnvironment.getApplication();
         // the app keeps its pages and missions in statics, which outlive one run of the app
         PageManager.clearCache();
+        PageManager.setActivity(null);
         Field missionManager = MissionManager.class.getDeclaredField("missionManager");
         missionManager.setAccessible(true);
         missionManager.set(null, null);

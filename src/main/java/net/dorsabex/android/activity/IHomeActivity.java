@@ -86,7 +86,10 @@ public class IHomeActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private InterstitialAd justVideoInterstitialAd;
     private InterstitialAd textAndImageInterstitialAd;
-    private int visitedPageCount;
+    /**
+     * The number of the next page visit, from 1: BaseFragment shows an interstitial on the 2nd and every 10th.
+     */
+    private int visitedPageCount = 1;
     private boolean fromEarnPoint;
     private boolean fromActiveCoupon;
     private boolean justAd;
