@@ -52,7 +52,8 @@ public abstract class AbstractWheel extends LinearLayout {
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
-        currentItem = 0;
+        // a new adapter keeps the item picked so far, where it has one
+        currentItem = Math.max(0, Math.min(currentItem, viewAdapter.getItemsCount() - 1));
         itemFrame.removeAllViews();
         showCurrentItem();
     }

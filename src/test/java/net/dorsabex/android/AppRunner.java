@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,8 @@ public abstract class AppRunner {
         server = GameServer.start();
         System.setProperty("dorsabex.serviceUrl", server.getUrl());
         app = RuntimeEnvironment.getApplication();
-        // the app keeps its pages and missions in statics, which outlive one run of the app
+        // the app keeps its activity, pages and missions in statics, which outlive one run of the app
+        PageManager.setActivity(null);
         PageManager.clearCache();
         Field missionManager = MissionManager.class.getDeclaredField("missionManager");
         missionManager.setAccessible(true);
@@ -204,6 +206,29 @@ public abstract class AppRunner {
     protected void back() {
         home.onBackPressed();
         settle();
+    }
+
+    /**
+     * The text of the message bar (Snackbar) on screen, or null; then lets it time out, so that
+     * the next message can show.
+     */
+    protected String snackbar() {
+        TextView bar = snackbarText(home.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        return bar == null ? null : bar.getText().toString();
+    }
+
+    private static TextView snackbarText(View view) {
+        if (view.getId() == R.id.snackbar_text && view.isShown()) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView text = snackbarText(((ViewGroup) view).getChildAt(i));
+            found = text != null ? text : found;
+        }
+        return found;
     }
 
     /**

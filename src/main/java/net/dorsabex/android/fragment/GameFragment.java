@@ -167,8 +167,10 @@ public class GameFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void fillPerformanceLayout() {
-		if (homeTeamPerformance != null && awayTeamPerformance != null) {
+		if (homeTeamPerformance != null) {
 			fillTeamPerformance(homeTeamPerformance, true);
+		}
+		if (awayTeamPerformance != null) {
 			fillTeamPerformance(awayTeamPerformance, false);
 		}
 	}
