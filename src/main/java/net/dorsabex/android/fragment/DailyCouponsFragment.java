@@ -188,7 +188,13 @@ public class DailyCouponsFragment extends BaseFragment {
             } else if (couponResponse != null && !couponResponse.isEmpty()) {
                 bestOfCV.setVisibility(View.VISIBLE);
             }
-            pullRefreshLayout.setRefreshing(false);
+            // posted like the setRefreshing(true) calls, so that it runs after them
+            pullRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 

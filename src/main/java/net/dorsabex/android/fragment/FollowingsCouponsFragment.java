@@ -129,7 +129,13 @@ public class FollowingsCouponsFragment extends BaseFragment {
             if (count == 0) {
                 followingsCouponsLV.setEmptyView(emptyTV);
             }
-            pullRefreshLayout.setRefreshing(false);
+            // posted like the setRefreshing(true) calls, so that it runs after them
+            pullRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
