@@ -2,8 +2,6 @@ package net.dorsabex.android;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -77,12 +75,4 @@ public class AdsTest extends AppRunner {
 
     /**
      * Taps the close button of the ad on screen.
-     */
-    private void closeAd() {
-        ViewGroup adPage = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        Button close = (Button) adPage.getChildAt(1);
-        assertEquals("Close", close.getText().toString());
-        close.performClick();
-        settle();
-    }
-}
+     */}

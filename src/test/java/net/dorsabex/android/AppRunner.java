@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -209,6 +210,50 @@ public abstract class AppRunner {
         type(R.id.loginEmailET, email);
         type(R.id.loginPassET, password);
         click(R.id.loginTV);
+    }
+
+    /**
+     * Starts the app and logs in as the seeded user demo, with no daily gift in the way.
+     */
+    protected void startLoggedIn() {
+        server.getState().setDailyGift(0);
+        startApp();
+        login("demo@example.com", "demo123");
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /**
+     * The last dialog on screen that holds this view (an ad may show over it), or null.
+     */
+    protected static Dialog shown(int viewId) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    protected void assertLoginDialog() {
+        Dialog dialog = shown(R.id.customInfoDialogTitleTV);
+        assertNotNull("no dialog", dialog);
+        assertEquals(home.getString(R.string.login_required_title),
+                ((TextView) dialog.findViewById(R.id.customInfoDialogTitleTV)).getText().toString());
+    }
+
+    /**
+     * Closes the ad stand-in's dialog on top by its Close button.
+     */
+    protected void closeAd() {
+        ViewGroup adPage = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        Button close = (Button) adPage.getChildAt(1);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
+        settle();
     }
 
     protected void back() {

@@ -90,12 +90,6 @@ public class CommentsTest extends AppRunner {
         }
     }
 
-    private void startLoggedIn() {
-        server.getState().setDailyGift(0);
-        startApp();
-        login("demo@example.com", "demo123");
-    }
-
     private void openDailyCoupon(int card) {
         ListView coupons = view(R.id.dailyCouponsLV);
         coupons.getAdapter().getView(1, null, coupons).findViewById(card).performClick();

@@ -1,6 +1,5 @@
 package net.dorsabex.android;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -27,7 +26,6 @@ import net.dorsabex.android.retrofit.service.CouponService;
 import net.dorsabex.android.util.helper.SharedPrefHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.client.Response;
 
@@ -245,12 +243,6 @@ public class CouponListsTest extends AppRunner {
         assertEquals(View.VISIBLE, row.findViewById(R.id.dailyCouponsSecondRow).getVisibility());
     }
 
-    private void startLoggedIn() {
-        server.getState().setDailyGift(0);
-        startApp();
-        login("demo@example.com", "demo123");
-    }
-
     /**
      * The logged-in user plays this many coupons of game 1's home win for 5 points, through the
      * app's own coupon service.
@@ -315,30 +307,7 @@ public class CouponListsTest extends AppRunner {
         assertFalse(layout.isRefreshing());
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private static int stripe(View row, int card) {
         return ((ColorDrawable) row.findViewById(card).findViewById(R.id.dailyCouponContainerInfoColor).getBackground()).getColor();
-    }
-
-    /**
-     * The last dialog on screen that holds this view (an ad may show over it), or null.
-     */
-    private static Dialog shown(int viewId) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                found = dialog;
-            }
-        }
-        return found;
-    }
-
-    private void assertLoginDialog() {
-        Dialog dialog = shown(R.id.customInfoDialogTitleTV);
-        assertEquals(home.getString(R.string.login_required_title),
-                ((TextView) dialog.findViewById(R.id.customInfoDialogTitleTV)).getText().toString());
     }
 }

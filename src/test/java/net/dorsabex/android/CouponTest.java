@@ -1,9 +1,7 @@
 package net.dorsabex.android;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +23,7 @@ public class CouponTest extends AppRunner {
 
     @Test
     public void couponIsPlayedWithTheChosenMultiplier() {
-        startLoggedIn();
+        startAtProgram();
         addBet(0, R.id.programRowHomeRateTV);
         addBet(3, R.id.programRowHomeRateTV);
         addBet(7, R.id.programRowAwayRateTV);
@@ -68,7 +66,7 @@ public class CouponTest extends AppRunner {
 
     @Test
     public void couponBelowItsMbsIsNotPlayed() {
-        startLoggedIn();
+        startAtProgram();
         addBet(2, R.id.programRowHomeRateTV);
         addBet(0, R.id.programRowHomeRateTV);
         click(R.id.goCouponRL);
@@ -88,10 +86,8 @@ public class CouponTest extends AppRunner {
         assertEquals(1, MissionManager.getInstance(home).getCouponCount());
     }
 
-    private void startLoggedIn() {
-        server.getState().setDailyGift(0);
-        startApp();
-        login("demo@example.com", "demo123");
+    private void startAtProgram() {
+        startLoggedIn();
         drawer(R.string.drawerMatches);
     }
 
@@ -106,18 +102,7 @@ public class CouponTest extends AppRunner {
         return view(R.id.ActiveCouponFragmentMatchLL);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private static List<String> dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private void closeAd() {
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ViewGroup page = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
-        page.getChildAt(1).performClick();
-        settle();
     }
 }

@@ -124,12 +124,6 @@ public class GameTest extends AppRunner {
         assertEquals(View.GONE, view(R.id.finishedMatchResultRowStandingsTV).getVisibility());
     }
 
-    private void startLoggedIn() {
-        server.getState().setDailyGift(0);
-        startApp();
-        login("demo@example.com", "demo123");
-    }
-
     private void openGame(int row) {
         startLoggedIn();
         drawer(R.string.drawerMatches);

@@ -2,7 +2,6 @@ package net.dorsabex.android;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -73,12 +72,6 @@ public class MissionTest extends AppRunner {
         assertEquals(today, SharedPrefHelper.getIntegerFromShared(home, "day_of_year"));
     }
 
-    private void startLoggedIn() {
-        server.getState().setDailyGift(0);
-        startApp();
-        login("demo@example.com", "demo123");
-    }
-
     /**
      * Watches an ad on the Earn Points page, taps it and closes it.
      */
@@ -89,10 +82,6 @@ public class MissionTest extends AppRunner {
         page.getChildAt(0).performClick();
         page.getChildAt(1).performClick();
         settle();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /**

@@ -1,21 +1,15 @@
 package net.dorsabex.android;
 
-import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
-
 import net.dorsabex.android.manager.PageManagerFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -155,25 +149,5 @@ public class ResultsTest extends AppRunner {
     private void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         settle();
-    }
-
-    /**
-     * The last dialog on screen that holds this view (an ad may show over it).
-     */
-    private static Dialog shown(int viewId) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                found = dialog;
-            }
-        }
-        return found;
-    }
-
-    private void assertLoginDialog() {
-        Dialog dialog = shown(R.id.customInfoDialogTitleTV);
-        assertNotNull("no dialog", dialog);
-        assertEquals(home.getString(R.string.login_required_title),
-                ((TextView) dialog.findViewById(R.id.customInfoDialogTitleTV)).getText().toString());
     }
 }

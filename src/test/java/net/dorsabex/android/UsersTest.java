@@ -213,10 +213,6 @@ public class UsersTest extends AppRunner {
         settle();
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private List<String> screen() {
         return texts(home.getWindow().getDecorView());
     }
