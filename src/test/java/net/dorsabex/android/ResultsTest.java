@@ -8,6 +8,7 @@ import android.widget.TextView;
 import net.dorsabex.android.manager.PageManagerFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,7 @@ public class ResultsTest extends AppRunner {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as on a screen
     public void liveScoresAndFinishedResultsPagesSearch() {
         startApp();
         drawer(R.string.drawerPlaying);
@@ -90,6 +92,7 @@ public class ResultsTest extends AppRunner {
         assertPage(PageManagerFragment.FINISHED_MATCH);
         list = view(R.id.resultLV);
         assertEquals(7, list.getCount());
+        assertTrue("Northfield Town whole", list.getChildAt(1).findViewById(R.id.finishedMatchResultRowAwayTeamTV).getLeft() >= 0);
         type(R.id.finishedMatchSearchET, "no such team");
         assertEquals(View.VISIBLE, view(R.id.resultEmptyTV).getVisibility());
         type(R.id.finishedMatchSearchET, "ege");
