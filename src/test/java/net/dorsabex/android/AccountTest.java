@@ -1,13 +1,17 @@
 package net.dorsabex.android;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +97,14 @@ public class AccountTest extends AppRunner {
         type(R.id.loginPassET, server.getState().getMailedPassword("ayse@example.com"));
         click(R.id.loginTV);
         assertPage(PageManagerFragment.CHANGE_PASSWORD);
+        for (int i = 0; i < home.getToolbar().getChildCount(); i++) { // the toolbar's button
+            if (home.getToolbar().getChildAt(i) instanceof ImageButton) {
+                home.getToolbar().getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getmDrawerLayout().computeScroll(); // the drawer's slide, which a screen would draw
+        assertTrue("the page locks the drawer", !home.getmDrawerLayout().isDrawerVisible(GravityCompat.START));
 
         click(R.id.changePassTV);
         assertError(R.id.passET, R.string.change_password_enter_new_pass_error_msg);

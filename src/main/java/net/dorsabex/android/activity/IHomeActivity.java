@@ -354,7 +354,7 @@ public class IHomeActivity extends AppCompatActivity {
     public void showOrHideLeftDrawer() {
         if (isDrawerOpen()) {
             closeLeftMenu();
-        } else {
+        } else if (mDrawerLayout.getDrawerLockMode(GravityCompat.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
             mDrawerLayout.openDrawer(GravityCompat.START);
         }
     }
