@@ -6,18 +6,12 @@
  */
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdPage;
 
 public class InterstitialAd implements Ad {
 
@@ -58,48 +52,21 @@ public class InterstitialAd implements Ad {
         }
         adLoaded = false;
 
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout page = new LinearLayout(context);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundColor(Color.WHITE);
-
-        TextView body = new TextView(context);
-        body.setText("Ad");
-        body.setTextSize(48);
-        body.setTextColor(Color.BLACK);
-        body.setBackgroundColor(Color.LTGRAY);
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(new View.OnClickListener() {
+        AdPage.show(context, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 if (adListener != null) {
                     adListener.onAdClicked(InterstitialAd.this);
                 }
             }
-        });
-        page.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
+        }, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        page.addView(close, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        dialog.setContentView(page);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 if (adListener != null) {
                     adListener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
-        dialog.show();
         if (adListener != null) {
             adListener.onInterstitialDisplayed(this);
         }
