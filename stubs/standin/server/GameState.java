@@ -125,7 +125,7 @@ public class GameState {
             avatar.setUrl(url + avatar.getUrl());
         }
         for (ProductResponse product : seed.store.getProducts()) {
-            product.setUrl(url + product.getUrl());
+            product.setUrl(product.getUrl() == null ? null : url + product.getUrl());
         }
         seed.basics.setCdnUrl(url + "/cdn/");
         seed.basics.setIphoneForceUpdateResponse(seed.basics.getForceUpdateResponse());
@@ -233,6 +233,11 @@ public class GameState {
     /** Sets a user's nickname; null leaves the user without one, as a new Facebook user is. */
     public synchronized void setNickName(long userId, String nickName) {
         user(userId).nickName = nickName;
+    }
+
+    /** Sets a user's photo path on this server; null leaves the user without a photo. */
+    public synchronized void setPhotoUrl(long userId, String photoUrl) {
+        user(userId).photoUrl = photoUrl == null ? null : url + photoUrl;
     }
 
     /** Whether this token still opens a session. */

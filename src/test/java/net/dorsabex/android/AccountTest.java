@@ -161,7 +161,7 @@ public class AccountTest extends AppRunner {
 
         click(R.id.agreementTV);
         WebView agreement = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals("http://agreement-host.example/avatars/", shadowOf(agreement).getLastLoadedUrl());
+        assertEquals("https://agreement-host.example/avatars/", shadowOf(agreement).getLastLoadedUrl());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         type(R.id.registerNickNameET, "Newbie");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import standin.server.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -284,6 +286,24 @@ public abstract class AppRunner {
         return found;
     }
 
+
+    /**
+     * Shows the item with a photo on a row until the photo is on it, then the item without one on
+     * the same row, as a scrolled list reuses it: the first photo must go.
+     */
+    protected void assertReusedRowDropsPhoto(ListView list, int withPhoto, int withoutPhoto, int imageId) {
+        View row = list.getAdapter().getView(withPhoto, null, list);
+        ImageView image = row.findViewById(imageId);
+        long end = System.currentTimeMillis() + 10000;
+        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        assertNotNull("the photo did not load", image.getDrawable());
+        list.getAdapter().getView(withoutPhoto, row, list);
+        settle();
+        assertNull(image.getDrawable());
+    }
     /**
      * The texts of the visible text views under a view, in screen order.
      */

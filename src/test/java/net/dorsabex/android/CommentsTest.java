@@ -29,6 +29,7 @@ public class CommentsTest extends AppRunner {
 
     @Test
     public void gameCommentsAreListedAndAdded() {
+        server.getState().setPhotoUrl(2, null);
         startLoggedIn();
         drawer(R.string.drawerMatches);
         ListView program = view(R.id.programLV);
@@ -57,6 +58,14 @@ public class CommentsTest extends AppRunner {
         assertEquals(3, comments().getCount());
         assertEquals("MS - 1", row(0).get(3));
         assertEquals(2, MissionManager.getInstance(home).getCommentCount());
+
+        back();
+        back();
+        program = view(R.id.programLV);
+        program.performItemClick(program.getAdapter().getView(0, null, program), 0, program.getItemIdAtPosition(0));
+        settle();
+        menu(R.id.ab_comment);
+        assertReusedRowDropsPhoto(comments(), 0, 1, R.id.avatar); // Mert's comment, then Ayse's
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.dorsabex.android;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import net.dorsabex.android.retrofit.service.CouponService;
 import net.dorsabex.android.util.helper.SharedPrefHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.client.Response;
 
@@ -44,6 +46,7 @@ public class CouponListsTest extends AppRunner {
 
     @Test
     public void dailyCouponsShowTheWeeksBestAndPageAndRefresh() {
+        server.getState().setPhotoUrl(2, null);
         startLoggedIn();
         playCoupons(8);
         drawer(R.string.drawerDailyCoupons);
@@ -57,6 +60,7 @@ public class CouponListsTest extends AppRunner {
         assertEquals(7, list.getCount());
         assertTrue(texts(list).contains("Ayse"));
         assertEquals(0, list.getAdapter().getItemViewType(6));
+        assertReusedRowDropsPhoto(list, 1, 6, R.id.dailyCouponContainerAvatar); // demo's card, then Ayse's
 
         server.getState().setGameResult(1, 2, 0, 1, 0); // the coupons on game 1 are won
         list.setSelection(0); // a pull refreshes at the top of the list
@@ -99,6 +103,12 @@ public class CouponListsTest extends AppRunner {
 
         drawer(R.string.drawerBestCoupons);
         drawer(R.string.drawerDailyCoupons); // the 13th visit
+        assertNull(shown(R.id.rateNowTV));
+        SharedPrefHelper.putIntegerToShared(home, "daily_coupon", 32);
+        shadowOf(app).checkActivities(true); // a device with no app store
+        drawer(R.string.drawerBestCoupons);
+        drawer(R.string.drawerDailyCoupons);
+        shown(R.id.rateNowTV).findViewById(R.id.rateNowTV).performClick();
         assertNull(shown(R.id.rateNowTV));
         SharedPrefHelper.putIntegerToShared(home, "daily_coupon", 33);
         drawer(R.string.drawerBestCoupons);
@@ -143,6 +153,7 @@ public class CouponListsTest extends AppRunner {
     @Test
     public void bestOfTabsListTheirCouponsAndARowWantsALogin() {
         server.getState().setDailyGift(0);
+        server.getState().setPhotoUrl(2, null);
         startApp();
         drawer(R.string.BestOfFragmentTitle);
         ListView list = view(R.id.bestOfLV);
@@ -150,11 +161,33 @@ public class CouponListsTest extends AppRunner {
         click(R.id.bestOfProgramTV);
         assertEquals(3, list.getCount());
         assertEquals("Deniz", texts(list).get(0));
+        assertReusedRowDropsPhoto(list, 0, 1, R.id.avatar); // Deniz, then Ayse
         click(R.id.bestOfMonthTV);
         assertEquals(3, list.getCount());
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
         settle();
         assertLoginDialog();
+    }
+
+    @Test
+    public void aTabsLateAnswerLeavesTheListOfTheTabTappedAfterIt() {
+        server.getState().setDailyGift(0);
+        startApp();
+        drawer(R.string.BestOfFragmentTitle);
+        ListView list = view(R.id.bestOfLV);
+        synchronized (server.getState()) { // the server answers once both tabs are tapped
+            view(R.id.bestOfProgramTV).performClick();
+            view(R.id.bestOfTodayTV).performClick();
+        }
+        // the answers one by one, in the order they come: the week's 3 coupons never show under Today
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            if (!looper.isIdle() && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()) {
+                looper.runOneTask();
+                assertEquals(1, list.getCount());
+            }
+        }
+        assertTrue(view(R.id.bestOfTodayTV).isSelected());
     }
 
     @Test

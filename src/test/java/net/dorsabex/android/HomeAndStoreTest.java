@@ -88,6 +88,7 @@ public class HomeAndStoreTest extends AppRunner {
         assertEquals(Arrays.asList("Match ball", "An official size 5 match ball.", "Stock: 12", "25000", "points"),
                 texts(list.getAdapter().getView(0, null, list)));
         assertTrue("an item without a price yet", texts(list.getAdapter().getView(3, null, list)).contains("???"));
+        assertReusedRowDropsPhoto(list, 0, 3, R.id.storeItemRowIV); // nor a picture
 
         openItem(0);
         assertPage(PageManagerFragment.STORE_ITEM_DETAIL);

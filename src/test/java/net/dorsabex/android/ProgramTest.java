@@ -35,6 +35,7 @@ public class ProgramTest extends AppRunner {
         assertEquals(Arrays.asList("1", "101", "Super League"), texts(row(0)).subList(0, 3));
         assertTrue(texts(row(0)).containsAll(Arrays.asList("Anadolu SK", "Boğaziçi FK", "1.71", "3.82", "4.14")));
         assertTrue(texts(row(4)).contains("(2H)"));
+        assertTrue(texts(row(1)).contains("(1H)"));
 
         type(R.id.programSearchET, "EGE");
         assertEquals(Arrays.asList("102", "307"), codes());
@@ -45,9 +46,12 @@ public class ProgramTest extends AppRunner {
         assertEquals(8, program().getCount());
 
         server.getState().setGameStatus(1, GameStatus.Playing);
+        server.getState().setGameStatus(8, GameStatus.Playing); // the only friendly
         menu(R.id.ab_refresh);
-        assertEquals(7, program().getCount());
+        assertEquals(6, program().getCount());
         assertEquals("102", codes().get(0));
+        menu(R.id.ab_filter);
+        assertEquals("Cup, Premier League, Super League", 3, ((ListView) view(R.id.leagueFilterLV)).getAdapter().getCount());
     }
 
     @Test

@@ -5,12 +5,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivonia.model.bet.GameStatus;
+
+import java.util.Arrays;
+
 import net.dorsabex.android.manager.PageManagerFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -78,11 +83,17 @@ public class ResultsTest extends AppRunner {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as on a screen
     public void liveScoresAndFinishedResultsPagesSearch() {
+        server.getState().setGameStatus(1, GameStatus.Playing); // kicked off, no score yet
         startApp();
         drawer(R.string.drawerPlaying);
         assertPage(PageManagerFragment.LIVE_SCORES);
         ListView list = view(R.id.resultLV);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
+        // the row that showed 109 (1:0 at 50') shows 101 next, as a scrolled list reuses it
+        View row = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(2, row, list);
+        assertEquals(Arrays.asList("101", "Super League", "Anadolu SK", "-", "-", "Boğaziçi FK"), texts(row));
+        assertFalse(((TextView) row.findViewById(R.id.finishedMatchResultRowHomeTeamTV)).getTypeface().isBold());
         type(R.id.finishedMatchSearchET, "109");
         assertEquals(1, list.getCount());
         type(R.id.finishedMatchSearchET, "no such team");

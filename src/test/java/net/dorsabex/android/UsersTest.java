@@ -108,6 +108,7 @@ public class UsersTest extends AppRunner {
         ListView list = view(R.id.followLV);
         assertEquals("10 users and a loading row", 11, list.getAdapter().getCount());
         assertEquals(Arrays.asList("demo", " %50"), texts(list.getAdapter().getView(0, null, list)));
+        assertReusedRowDropsPhoto(list, 0, 1, R.id.avatar);
         // the loading row, once on screen, brings the second page
         list.getAdapter().getView(10, null, list);
         settle();
@@ -148,11 +149,18 @@ public class UsersTest extends AppRunner {
         assertPage(PageManagerFragment.USER_PROFILE);
         assertEquals(2, page().getArguments().getLong("userId"));
         assertEquals("Ayse", text(R.id.userProfileNickNameTV));
+
+        server.getState().addUser("merve@example.com", "merve1", "Merve");
+        drawer(R.string.UserSearchFragmentTitle);
+        type(R.id.userSearchFragmentET, "mer");
+        click(R.id.userSearchBtn);
+        assertReusedRowDropsPhoto((ListView) view(R.id.userSearchFragmentLV), 0, 1, R.id.avatar); // Mert, then Merve
     }
 
     @Test
     public void recommendedUsersOpenAProfileOnceLoggedIn() {
         server.getState().setDailyGift(0);
+        server.getState().setPhotoUrl(2, null);
         startApp();
         drawer(R.string.drawerUserRecommend);
         ListView list = view(R.id.userRecommendLV);
@@ -170,6 +178,7 @@ public class UsersTest extends AppRunner {
         drawer(R.string.drawerUserRecommend);
         list = view(R.id.userRecommendLV);
         assertEquals("the user is not among their own recommendations", 3, list.getAdapter().getCount());
+        assertReusedRowDropsPhoto(list, 1, 0, R.id.avatar); // Deniz, then Ayse
         View row = list.getAdapter().getView(2, null, list);
         list.performItemClick(row, 2, list.getAdapter().getItemId(2));
         settle();

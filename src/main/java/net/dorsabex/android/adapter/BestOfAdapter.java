@@ -70,11 +70,14 @@ public class BestOfAdapter extends BaseAdapter {
         // Photo and nickname are both read from getCreater() without a null check, so every coupon
         // here needs a creator.
         String photoUrl = couponResponse.getCreater().getPhotoUrl();
-        // Picasso is called only for a non-blank URL; null, empty or whitespace skips the load.
+        // A null, empty or whitespace URL loads nothing and clears the row's earlier photo.
         // Otherwise the image is resized to at most 400x400 (onlyScaleDown never enlarges a
         // smaller one), center-cropped and clipped by CircleTransform.
         if (StringUtils.isNotBlank(photoUrl)) {
             Picasso.with(PageManager.getActivity()).load(photoUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(viewHolder.photoIV);
+        } else {
+            Picasso.with(PageManager.getActivity()).cancelRequest(viewHolder.photoIV);
+            viewHolder.photoIV.setImageDrawable(null);
         }
         viewHolder.nickNameTV.setText(couponResponse.getCreater().getNickName());
         viewHolder.pointTV.setText(NumberUtil.format(couponResponse.getCouponPoint()));

@@ -119,6 +119,9 @@ public class CommentsAdapter extends BaseAdapter {
         String photoUrl = gameCommentDto.getUserDocument().getPhotoUrl();
         if (StringUtils.isNotBlank(photoUrl)) {
             Picasso.with(PageManager.getActivity()).load(photoUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(viewHolder.photoIV);
+        } else {
+            Picasso.with(PageManager.getActivity()).cancelRequest(viewHolder.photoIV);
+            viewHolder.photoIV.setImageDrawable(null);
         }
 
         viewHolder.nameTV.setText(gameCommentDto.getUserDocument().getNickName());

@@ -116,11 +116,14 @@ public class FollowAdapter extends EndlessAdapter<ProfileResponse> {
             }
         });
 
-        // Skips Picasso for a blank URL. Otherwise it loads the photo at most 400x400,
-        // center-cropped and made circular, as the other adapters do.
+        // A blank URL clears the row's earlier photo. Otherwise it loads the photo at most
+        // 400x400, center-cropped and made circular, as the other adapters do.
         if (StringUtils.isNotBlank(user.getPhotoUrl())) {
             Picasso.with(PageManager.getActivity()).load(user.getPhotoUrl()).resize(400, 400).onlyScaleDown().centerCrop().
                     transform(new CircleTransform()).into(viewHolder.photoIV);
+        } else {
+            Picasso.with(PageManager.getActivity()).cancelRequest(viewHolder.photoIV);
+            viewHolder.photoIV.setImageDrawable(null);
         }
 
         viewHolder.nameTV.setText(user.getNickName());

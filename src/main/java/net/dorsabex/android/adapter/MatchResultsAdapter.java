@@ -109,11 +109,17 @@ public class MatchResultsAdapter extends BaseAdapter {
         // to serve this request while rows are bound.
         PageManager.getActiveFragment().getTeamsLogo(gameResponse, viewHolder.homeTeamLogoIV, viewHolder.awayTeamLogoIV);
 
-        // A game without a result shows a dash for each score. In that case the fonts, the minute
-        // and the half-time text are not written.
+        // A game without a result shows a dash for each score, the light font, no minute and no
+        // half-time text, so a recycled row keeps nothing of an earlier game.
         if(gameResponse.getGameResult() == null){
             viewHolder.homeScoreTV.setText("-");
             viewHolder.awayScoreTV.setText("-");
+            viewHolder.homeScoreTV.setCustomFont(2);
+            viewHolder.homeTeamTV.setCustomFont(2);
+            viewHolder.awayScoreTV.setCustomFont(2);
+            viewHolder.awayTeamTV.setCustomFont(2);
+            viewHolder.minuteTV.setVisibility(View.GONE);
+            viewHolder.halfTimeScoreTV.setText("");
         } else {
             // All four views are reset to font 2 before the winner is set to 0, so a recycled row
             // does not keep an earlier game's winner styling. On a draw, for example 1:1, all four

@@ -206,10 +206,13 @@ public class NewDailyCouponsAdapter extends EndlessAdapter<CouponResponse> {
         }
 
         String characterPhotoUrl = couponResponse.getCreater().getPhotoUrl();
-        // A blank photo URL skips loading. Otherwise the image is scaled down to at most 400 by
-        // 400, center cropped and made circular.
+        // A blank photo URL clears the card's earlier photo. Otherwise the image is scaled down to
+        // at most 400 by 400, center cropped and made circular.
         if(StringUtils.isNotBlank(characterPhotoUrl)) {
             Picasso.with(PageManager.getActivity()).load(characterPhotoUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(dailyCouponContainerAvatar);
+        } else {
+            Picasso.with(PageManager.getActivity()).cancelRequest(dailyCouponContainerAvatar);
+            dailyCouponContainerAvatar.setImageDrawable(null);
         }
 
         dailyCouponContainerNickNameTV.setText(couponResponse.getCreater().getNickName());

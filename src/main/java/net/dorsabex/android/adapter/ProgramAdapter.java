@@ -115,7 +115,7 @@ public class ProgramAdapter extends BaseAdapter {
         // Fill game info
         fillGameInfo(viewHolder, gameResponse);
 
-        List<CallenceBetResponse> bets = new ArrayList<>(gameResponse.getGameBets().getMsBets());
+        List<CallenceBetResponse> bets = gameResponse.getGameBets().getMsBets();
         if (bets != null) {
             fillHomeRate(viewHolder, gameResponse, bets);
             fillDrawRate(viewHolder, gameResponse, bets);
@@ -150,7 +150,7 @@ public class ProgramAdapter extends BaseAdapter {
         }
 
         if (gameResponse.isHasHandicap()) {
-            if (gameResponse.getHandicapValue() > 1) {
+            if (gameResponse.getHandicapValue() > 0) {
                 if (gameResponse.getHandicapType().toString().equalsIgnoreCase("HomeTeam")) {
                     viewHolder.homeTeamTV.setText(gameResponse.getHomeTeam().getName());
                     viewHolder.homeTeamHTV.setText("(" + String.valueOf(gameResponse.getHandicapValue()) + "H)");
@@ -258,7 +258,7 @@ public class ProgramAdapter extends BaseAdapter {
                         } else {
                             leagueName = gameResponse.getTournamentNode().getEnName();
                         }
-                        if (leagueName.contains(temp.get(i))) {
+                        if (leagueName.contains(temp.get(i)) && !listData.contains(gameResponse)) {
                             listData.add(gameResponse);
                         }
                     }

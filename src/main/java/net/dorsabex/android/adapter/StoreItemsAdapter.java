@@ -68,6 +68,9 @@ public class StoreItemsAdapter extends BaseAdapter {
 		String imageUrl = productResponse.getUrl();
 		if (StringUtils.isNotBlank(imageUrl)) {
 			Picasso.with(PageManager.getActivity()).load(imageUrl).into(vh.itemIV);
+		} else {
+			Picasso.with(PageManager.getActivity()).cancelRequest(vh.itemIV);
+			vh.itemIV.setImageDrawable(null);
 		}
 		vh.itemTitleTV.setText(productResponse.getTitle());
 		vh.itemDescTV.setText(productResponse.getDesc());

@@ -139,6 +139,9 @@ public class UserCouponsAdapter extends EndlessAdapter<CouponResponse> {
 		String imageUrl = couponResponse.getCreater().getPhotoUrl();
 		if (StringUtils.isNotBlank(imageUrl)) {
 			Picasso.with(PageManager.getActivity()).load(imageUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(avatar);
+		} else {
+			Picasso.with(PageManager.getActivity()).cancelRequest(avatar);
+			avatar.setImageDrawable(null);
 		}
 		nickNameTV.setText(couponResponse.getCreater().getNickName());
 		int gameCount = couponResponse.getGameCount();

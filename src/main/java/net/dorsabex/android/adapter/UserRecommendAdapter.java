@@ -75,6 +75,9 @@ public class UserRecommendAdapter extends BaseAdapter {
 		String imageUrl = user.getPhotoUrl();
 		if (StringUtils.isNotBlank(imageUrl)) {
 			Picasso.with(PageManager.getActivity()).load(imageUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(viewHolder.photoIV);
+		} else {
+			Picasso.with(PageManager.getActivity()).cancelRequest(viewHolder.photoIV);
+			viewHolder.photoIV.setImageDrawable(null);
 		}
 		viewHolder.nameTV.setText(user.getNickName());
 		viewHolder.successPB.setProgress(profileResponse.getUserStaticResponse().getPercentOfSuccessCouponCount());

@@ -85,6 +85,9 @@ public class UserSearchAdapter extends BaseAdapter {
 		String imageUrl = user.getPhotoUrl();
 		if (StringUtils.isNotBlank(imageUrl)) {
 			Picasso.with(PageManager.getActivity()).load(imageUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(viewHolder.photoIV);
+		} else {
+			Picasso.with(PageManager.getActivity()).cancelRequest(viewHolder.photoIV);
+			viewHolder.photoIV.setImageDrawable(null);
 		}
 		viewHolder.nameTV.setText(user.getNickName());
 		return convertView;

@@ -47,8 +47,8 @@ public class MobileProfile {
     private Map<String, String> getProductionsProfile() {
         final Map<String, String> maps = new HashMap<>();
 
-        maps.put(SERVICE_URL, "http://api.sample-service.example");
-        maps.put(AGGREMENT_URL, "http://agreement-host.example/avatars/");
+        maps.put(SERVICE_URL, "https://api.sample-service.example");
+        maps.put(AGGREMENT_URL, "https://agreement-host.example/avatars/");
         return maps;
     }
 

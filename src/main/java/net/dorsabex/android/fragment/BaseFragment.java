@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment {
                             callback.setCancel(true);
                         }
                         callbacks.clear();
+                        dismissLoadingDialog();
                         printToastMessage(R.string.timeout_connection_msg);
                     }
                 });
@@ -197,6 +198,9 @@ public abstract class BaseFragment extends Fragment {
 
         loadingDialog = null;
 
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
         PageManager.getActivity().getmDrawerLayout().removeView(loadingRL);
 
     }
@@ -264,7 +268,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void cancelToast() {
 
-        toast.cancel();
+        if (toast != null) {
+            toast.cancel();
+        }
 
     }
 
@@ -358,7 +364,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = v.getMeasuredHeight();
 
         v.setVisibility(View.VISIBLE);

@@ -294,6 +294,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
         bestOfService.getBestCouponsOfToday(new RetrofitCallback<List<CouponResponse>>() {
             @Override
             public void onSuccess(List<CouponResponse> couponResponses, Response response) {
+                if (!isTodaySelected) {
+                    return;
+                }
                 couponResponse = couponResponses;
                 fillView(couponResponse);
                 removeLoadingView();
@@ -301,6 +304,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(ExceptionMapper error) {
+                if (!isTodaySelected) {
+                    return;
+                }
                 printToastMessage(error.getErrorMessage());
                 removeLoadingView();
             }
@@ -315,6 +321,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
         bestOfService.getBestCouponsOfWeek(new RetrofitCallback<List<CouponResponse>>() {
             @Override
             public void onSuccess(List<CouponResponse> couponResponses, Response response) {
+                if (!isProgramSelected) {
+                    return;
+                }
                 couponResponse = couponResponses;
                 fillView(couponResponse);
                 removeLoadingView();
@@ -322,6 +331,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(ExceptionMapper error) {
+                if (!isProgramSelected) {
+                    return;
+                }
                 printToastMessage(error.getErrorMessage());
                 removeLoadingView();
             }
@@ -336,6 +348,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
         bestOfService.getBestCouponsOfMonth(new RetrofitCallback<List<CouponResponse>>() {
             @Override
             public void onSuccess(List<CouponResponse> couponResponses, Response response) {
+                if (!isMonthSelected) {
+                    return;
+                }
                 couponResponse = couponResponses;
                 fillView(couponResponse);
                 removeLoadingView();
@@ -343,6 +358,9 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(ExceptionMapper error) {
+                if (!isMonthSelected) {
+                    return;
+                }
                 printToastMessage(error.getErrorMessage());
                 removeLoadingView();
             }

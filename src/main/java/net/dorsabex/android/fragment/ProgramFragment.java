@@ -52,6 +52,7 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
     private EditText searchET;
     private MenuItem filterIcon;
     private CustomLeagueFilterDialog customLeagueFilterDialog;
+    private HashSet<String> filterLeagueNames;
     private MenuItem refreshIcon;
     private LinearLayout tooltipLL;
 
@@ -173,6 +174,7 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onPause() {
         super.onPause();
+        searchET.removeTextChangedListener(onSearchETTextChanged);
     }
 
     @Override
@@ -221,7 +223,8 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
             }
         }
 
-        if (customLeagueFilterDialog == null) {
+        if (customLeagueFilterDialog == null || !leagueNames.equals(filterLeagueNames)) {
+            filterLeagueNames = leagueNames;
             List<String> leagueList = new ArrayList<String>();
             leagueList.addAll(leagueNames);
             Collections.sort(leagueList);

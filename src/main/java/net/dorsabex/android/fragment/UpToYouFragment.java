@@ -1,5 +1,6 @@
 package net.dorsabex.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.facebook.share.widget.LikeView;
 
 import net.dorsabex.android.R;
 import net.dorsabex.android.commons.Animation;
+import net.dorsabex.android.commons.IApplication;
 import net.dorsabex.android.manager.LoginManager;
 import net.dorsabex.android.manager.PageManager;
 import net.dorsabex.android.manager.PageManagerFragment;
@@ -61,7 +63,11 @@ public class UpToYouFragment extends BaseFragment implements View.OnClickListene
         switch (item.getItemId()) {
             case R.id.ab_rate:
                 EventsHelper.sendEventToAnalytics("RATE_US", "RateUs_Clicked");
-                PageManager.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PageManager.getActivity().getPackageName())));
+                try {
+                    PageManager.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PageManager.getActivity().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    IApplication.exceptionLog(e);
+                }
                 break;
             case R.id.ab_how_to_play:
                 PageManager.openFragment(PageManagerFragment.HOW_TO_PLAY, Animation.UNDEFINED, false, null);

@@ -62,6 +62,7 @@ public class LoginManager
         SharedPrefHelper.removeDataFromShared(context, "match_count");
 
         SharedPrefHelper.putBoolToShared(context, "fbLogin", false);
+        SharedPrefHelper.putBoolToShared(context, "gplusLogin", false);
     }
 
     public static void saveUserInfo(Context context, String userAddress)

@@ -169,8 +169,10 @@ public class PageManager
 
 				if (!history.isEmpty()) {
 					activeFragment = history.peek();
-				} else
+				} else {
 					activity.finish();
+					return;
+				}
 
 				// Bundle eski bir birikime mi sahip yoksa eklenecek bir bilgiye mi ihtiyaç var baksana bir.
 				Bundle oldBundle = activeFragment.getArguments();

@@ -68,7 +68,8 @@ public class CustomForgetPasswordDialog implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
 
-                if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (sendBtn.isClickable() && (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE)) {
                     callForgetPassword();
                 }
                 return false;

@@ -1,6 +1,7 @@
 package net.dorsabex.android.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,8 +35,12 @@ public class RateUsDialog {
         rateNowTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageManager.getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(MARKET_LINK + PageManager.getActivity().getPackageName())));
+                try {
+                    PageManager.getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(MARKET_LINK + PageManager.getActivity().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    IApplication.exceptionLog(e);
+                }
                 dismiss();
             }
         });

@@ -75,8 +75,10 @@ public class BaseService {
                         // On failure the server's error message is shown as a toast, and the
                         // loading view is still removed so the spinner does not stay after an
                         // error.
-                        PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
-                        PageManager.getActiveFragment().removeLoadingView();
+                        if (PageManager.getActiveFragment() != null) {
+                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                            PageManager.getActiveFragment().removeLoadingView();
+                        }
                     }
                 });
     }
@@ -98,7 +100,9 @@ public class BaseService {
 
             @Override
             public void onFailure(ExceptionMapper error) {
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -121,7 +125,9 @@ public class BaseService {
 
             @Override
             public void onFailure(ExceptionMapper error) {
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -144,7 +150,9 @@ public class BaseService {
 
             @Override
             public void onFailure(ExceptionMapper error) {
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -173,8 +181,10 @@ public class BaseService {
 
                     @Override
                     public void onFailure(ExceptionMapper error) {
-                        PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
-                        PageManager.getActiveFragment().removeLoadingView();
+                        if (PageManager.getActiveFragment() != null) {
+                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                            PageManager.getActiveFragment().removeLoadingView();
+                        }
                     }
                 });
     }
@@ -199,8 +209,10 @@ public class BaseService {
 
                     @Override
                     public void onFailure(ExceptionMapper error) {
-                        PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
-                        PageManager.getActiveFragment().removeLoadingView();
+                        if (PageManager.getActiveFragment() != null) {
+                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                            PageManager.getActiveFragment().removeLoadingView();
+                        }
                     }
                 });
     }
@@ -229,7 +241,9 @@ public class BaseService {
             @Override
             public void onFailure(ExceptionMapper error) {
                 PageManager.getActivity().dismissLoadingDialog();
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -250,7 +264,9 @@ public class BaseService {
             @Override
             public void onFailure(ExceptionMapper error) {
                 PageManager.getActivity().dismissLoadingDialog();
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -271,7 +287,9 @@ public class BaseService {
             @Override
             public void onFailure(ExceptionMapper error) {
                 PageManager.getActivity().dismissLoadingDialog();
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -292,7 +310,9 @@ public class BaseService {
             @Override
             public void onFailure(ExceptionMapper error) {
                 PageManager.getActivity().dismissLoadingDialog();
-                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                if (PageManager.getActiveFragment() != null) {
+                    PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                }
             }
         });
     }
@@ -303,20 +323,24 @@ public class BaseService {
 
     public static void getCouponsFromUserProfile(long userId, final UserCouponsAdapter adapter, final int currentPage) {
         // Sends the same request as getCoupons. On success it fills the adapter and calls
-        // onDataReceived, and neither path touches the loading view.
+        // onDataReceived when a fragment is active, and neither path touches the loading view.
         CouponService couponService = RestManager.getInstance().getService(CouponService.class);
         couponService.getCoupons(userId, currentPage,
                 new RetrofitCallback<UserCouponsResponse>() {
                     @Override
                     public void onSuccess(UserCouponsResponse couponResponse,
                                           Response response) {
-                        adapter.notifyAdapter(couponResponse);
-                        PageManager.getActiveFragment().onDataReceived();
+                        if (PageManager.getActiveFragment() != null) {
+                            adapter.notifyAdapter(couponResponse);
+                            PageManager.getActiveFragment().onDataReceived();
+                        }
                     }
 
                     @Override
                     public void onFailure(ExceptionMapper error) {
-                        PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                        if (PageManager.getActiveFragment() != null) {
+                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                        }
                     }
                 });
     }
@@ -367,10 +391,12 @@ public class BaseService {
                     public void onFailure(ExceptionMapper error) {
                         // Uses the generic error string resource when the server message is null,
                         // empty or only whitespace.
-                        if (StringUtils.isNotBlank(error.getErrorMessage())) {
-                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
-                        } else {
-                            PageManager.getActiveFragment().printToastMessage(R.string.error);
+                        if (PageManager.getActiveFragment() != null) {
+                            if (StringUtils.isNotBlank(error.getErrorMessage())) {
+                                PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                            } else {
+                                PageManager.getActiveFragment().printToastMessage(R.string.error);
+                            }
                         }
                         PageManager.getActivity().dismissLoadingDialog();
                     }
@@ -378,6 +404,7 @@ public class BaseService {
             } else {
                 // The user is logged in but has no stored nickname, so they are sent to fill in
                 // the profile fields before any coupon can be created.
+                PageManager.getActivity().dismissLoadingDialog();
                 openProfileUpdateFragment();
             }
         } else {
@@ -440,7 +467,9 @@ public class BaseService {
                     public void onFailure(ExceptionMapper error) {
                         // Shows the server message as a toast as it is, then closes the loading
                         // dialog.
-                        PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                        if (PageManager.getActiveFragment() != null) {
+                            PageManager.getActiveFragment().printToastMessage(error.getErrorMessage());
+                        }
                         PageManager.getActivity().dismissLoadingDialog();
                     }
                 });
