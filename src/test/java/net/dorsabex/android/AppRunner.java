@@ -286,7 +286,6 @@ public abstract class AppRunner {
         return found;
     }
 
-
     /**
      * Shows the item with a photo on a row until the photo is on it, then the item without one on
      * the same row, as a scrolled list reuses it: the first photo must go.
@@ -304,6 +303,7 @@ public abstract class AppRunner {
         settle();
         assertNull(image.getDrawable());
     }
+
     /**
      * The texts of the visible text views under a view, in screen order.
      */
