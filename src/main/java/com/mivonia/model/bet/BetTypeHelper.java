@@ -6,7 +6,7 @@ import java.util.List;
 
 public class BetTypeHelper {
 
-	public static List<BetTypeSelection> helpMe() {
+	public static List<BetTypeSelection> getBetTypeSelections() {
 		List<BetTypeSelection> result = Lists.newArrayList();
 		addBetSelection(BetType.MS, result);
 		addBetSelection(BetType.ILKYARI, result);

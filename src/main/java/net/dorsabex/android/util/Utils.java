@@ -19,7 +19,7 @@ public class Utils {
     /**
      * Converts a size in dip to pixels of this screen, e.g. 40 dip on a 2x screen gives 80.
      */
-    public static int convertToDip(Context context, float dip) {
+    public static int convertDipToPixels(Context context, float dip) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics()));
     }
 }

@@ -29,7 +29,7 @@ public class CustomAboutDialog {
         mDialog.findViewById(R.id.customAboutDialogMainLL)
                 .setLayoutParams(
                         new FrameLayout.LayoutParams(((IApplication) mActivity.getApplication()).getClientData()
-                                .getMetrics().widthPixels - Utils.convertToDip(mActivity, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
+                                .getMetrics().widthPixels - Utils.convertDipToPixels(mActivity, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         RobotoTextView shareTV = (RobotoTextView) mDialog.findViewById(R.id.customAboutDialogShareTV);
         RobotoTextView sendMailTV = (RobotoTextView) mDialog.findViewById(R.id.customAboutDialogSendMailTV);

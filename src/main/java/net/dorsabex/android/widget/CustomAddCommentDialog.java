@@ -56,7 +56,7 @@ public class CustomAddCommentDialog implements View.OnClickListener {
         mDialog.findViewById(R.id.customAddCommentDialogMainLL).setLayoutParams(
                 new FrameLayout.LayoutParams(((IApplication) ((Activity) mContext).getApplication()).getClientData()
                         .getMetrics().widthPixels
-                        - Utils.convertToDip(mContext, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
+                        - Utils.convertDipToPixels(mContext, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(PageManager.getActivity(), R.layout.bet_spinner_row,
                 getBetKeys());
@@ -92,12 +92,12 @@ public class CustomAddCommentDialog implements View.OnClickListener {
     // First entry is the "select" placeholder, followed by all bet keys
     private String[] getBetKeys() {
 
-        String[] betKeys = new String[BetTypeHelper.helpMe().size() + 1];
+        String[] betKeys = new String[BetTypeHelper.getBetTypeSelections().size() + 1];
 
         betKeys[0] = PageManager.getActivity().getResources().getString(R.string.select);
 
-        for (int i = 0; i < BetTypeHelper.helpMe().size(); i++) {
-            betKeys[i + 1] = BetTypeHelper.helpMe().get(i).getKey();
+        for (int i = 0; i < BetTypeHelper.getBetTypeSelections().size(); i++) {
+            betKeys[i + 1] = BetTypeHelper.getBetTypeSelections().get(i).getKey();
         }
         return betKeys;
 
@@ -111,7 +111,7 @@ public class CustomAddCommentDialog implements View.OnClickListener {
         if (betSP.getSelectedItemPosition() == 0) {
             return null;
         } else {
-            List<BetTypeSelection> list = BetTypeHelper.helpMe();
+            List<BetTypeSelection> list = BetTypeHelper.getBetTypeSelections();
             return list.get(betSP.getSelectedItemPosition() - 1).getType();
         }
     }
@@ -121,7 +121,7 @@ public class CustomAddCommentDialog implements View.OnClickListener {
         if (betSP.getSelectedItemPosition() == 0) {
             return null;
         } else {
-            List<BetTypeSelection> list = BetTypeHelper.helpMe();
+            List<BetTypeSelection> list = BetTypeHelper.getBetTypeSelections();
             return list.get(betSP.getSelectedItemPosition() - 1).getValue();
 
         }

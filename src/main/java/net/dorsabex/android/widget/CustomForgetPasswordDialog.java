@@ -56,7 +56,7 @@ public class CustomForgetPasswordDialog implements View.OnClickListener {
 
         mDialog.findViewById(R.id.customForgetPassDialogMainLL).setLayoutParams(
                 new FrameLayout.LayoutParams(((IApplication) mActivity.getApplication()).getClientData().getMetrics()
-                        .widthPixels - Utils.convertToDip(mActivity, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
+                        .widthPixels - Utils.convertDipToPixels(mActivity, 40), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         descTV = (RobotoTextView) mDialog.findViewById(R.id.customForgetPassDialogDescTV);
         progressBar = (ProgressBar) mDialog.findViewById(R.id.customForgetPassDialogPB);

@@ -43,7 +43,7 @@ public class CustomInfoDialog implements OnClickListener {
 		mDialog.setContentView(R.layout.custom_info_dialog);
 
 		FrameLayout.LayoutParams mainLLLayoutParams = new FrameLayout.LayoutParams(
-				((IApplication) ((Activity) mContext).getApplication()).getClientData().getMetrics().widthPixels - Utils.convertToDip(mContext, 40.0F),
+				((IApplication) ((Activity) mContext).getApplication()).getClientData().getMetrics().widthPixels - Utils.convertDipToPixels(mContext, 40.0F),
 				LayoutParams.WRAP_CONTENT);
 		mDialog.findViewById(R.id.customInfoDialogMainLL).setLayoutParams(mainLLLayoutParams);
 

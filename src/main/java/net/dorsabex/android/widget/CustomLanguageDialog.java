@@ -32,7 +32,7 @@ public class CustomLanguageDialog implements OnClickListener {
 
         mDialog.setContentView(R.layout.custom_language_dialog);
         FrameLayout.LayoutParams mainLLLayoutParams = new FrameLayout.LayoutParams(
-                ((IApplication) mContext.getApplication()).getClientData().getMetrics().widthPixels - Utils.convertToDip(mContext, 40.0F),
+                ((IApplication) mContext.getApplication()).getClientData().getMetrics().widthPixels - Utils.convertDipToPixels(mContext, 40.0F),
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         mDialog.findViewById(R.id.customLanguageDialogMainLL).setLayoutParams(mainLLLayoutParams);
 

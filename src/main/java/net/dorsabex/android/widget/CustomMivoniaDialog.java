@@ -50,7 +50,7 @@ public class CustomMivoniaDialog implements View.OnClickListener {
 		mDialog.findViewById(R.id.customMivoniaDialogMainLL).setLayoutParams(
 				new FrameLayout.LayoutParams(((IApplication)((Activity) mContext).getApplication())
 						.getClientData().getMetrics().widthPixels
-						- Utils.convertToDip(mContext, 40),
+						- Utils.convertDipToPixels(mContext, 40),
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		commentET = (EditText) mDialog

@@ -27,7 +27,7 @@ public class RateUsDialog {
         mDialog.setContentView(R.layout.custom_rate_me_dialog);
 
         FrameLayout.LayoutParams mainLLLayoutParams = new FrameLayout.LayoutParams(
-                ((IApplication) activity.getApplication()).getClientData().getMetrics().widthPixels - Utils.convertToDip(activity, 40.0F),
+                ((IApplication) activity.getApplication()).getClientData().getMetrics().widthPixels - Utils.convertDipToPixels(activity, 40.0F),
                 LayoutParams.WRAP_CONTENT);
         mDialog.findViewById(R.id.rateDialogMainLL).setLayoutParams(mainLLLayoutParams);
 
