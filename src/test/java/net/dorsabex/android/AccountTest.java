@@ -258,7 +258,7 @@ public class AccountTest extends AppRunner {
 
     private List<ImageView> avatars() {
         List<ImageView> avatars = new ArrayList<ImageView>();
-        collectAvatars((ViewGroup) view(R.id.selectPhotoFragmentLL), avatars);
+        collectAvatars(view(R.id.selectPhotoFragmentLL), avatars);
         return avatars;
     }
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 44 and 9: points earned by watching an ad, and the interstitials between pages.
+ * Points earned by watching an ad, and the interstitials between pages.
  */
 public class AdsTest extends AppRunner {
 
@@ -72,7 +72,4 @@ public class AdsTest extends AppRunner {
         }
         return ads;
     }
-
-    /**
-     * Taps the close button of the ad on screen.
-     */}
+}

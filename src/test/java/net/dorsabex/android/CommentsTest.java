@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A game's comments (job 26) and a coupon's comments with the coupon on top (job 27).
+ * A game's comments and a coupon's comments with the coupon on top.
  */
 public class CommentsTest extends AppRunner {
 

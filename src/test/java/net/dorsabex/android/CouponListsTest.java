@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28 to 33: daily and followings' coupons, best coupons, best of, one coupon, a user's coupons.
+ * Daily and followings' coupons, best coupons, best of, one coupon, a user's coupons.
  */
 public class CouponListsTest extends AppRunner {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The active coupon (job 25): its bets, the multiplier and the maximum points, playing it (with
+ * The active coupon: its bets, the multiplier and the maximum points, playing it (with
  * its MBS check), then an ad for points and home.
  */
 public class CouponTest extends AppRunner {

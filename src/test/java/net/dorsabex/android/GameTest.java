@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The game page (job 22), its teams' performance (job 23) and its league's standings (job 24).
+ * The game page, its teams' performance and its league's standings.
  */
 public class GameTest extends AppRunner {
 

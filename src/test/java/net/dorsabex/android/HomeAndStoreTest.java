@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 46, 47 and 48: the store, the home page's cards and menu, the how-to-play and about pages.
+ * The store, the home page's cards and menu, the how-to-play and about pages.
  */
 public class HomeAndStoreTest extends AppRunner {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The daily missions (job 45): their counts and hints, the day's completion and a new day.
+ * The daily missions: their counts and hints, the day's completion and a new day.
  */
 public class MissionTest extends AppRunner {
 

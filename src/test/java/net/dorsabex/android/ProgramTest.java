@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program of matches (jobs 19, 20) and adding a bet to the coupon (job 21).
+ * The program of matches and adding a bet to the coupon.
  */
 public class ProgramTest extends AppRunner {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: push registration after login, a push that posts a notification, and the page it opens.
+ * Push registration after login, a push that posts a notification, and the page it opens.
  */
 public class PushTest extends AppRunner {
 

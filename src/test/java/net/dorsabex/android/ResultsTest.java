@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 34 to 37: most played games, match results, the live scores and finished results pages,
+ * Most played games, match results, the live scores and finished results pages,
  * the standings.
  */
 public class ResultsTest extends AppRunner {
@@ -149,7 +149,7 @@ public class ResultsTest extends AppRunner {
         login("demo@example.com", "demo123");
         drawer(R.string.FinishedMatchResultFragmentTitle);
         type(R.id.finishedMatchSearchET, "111"); // Anadolu SK - Karadeniz Spor
-        tapRow((ListView) view(R.id.resultLV), 0);
+        tapRow(view(R.id.resultLV), 0);
         click(R.id.finishedMatchResultRowStandingsTV);
         assertPage(PageManagerFragment.STANDINGS);
         ListView table = view(R.id.standingsLV);

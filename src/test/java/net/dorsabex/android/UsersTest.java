@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 38 to 43: a user's profile, performance, follow lists, search, recommended users and
+ * A user's profile, performance, follow lists, search, recommended users and
  * comments.
  */
 public class UsersTest extends AppRunner {
@@ -154,7 +154,7 @@ public class UsersTest extends AppRunner {
         drawer(R.string.UserSearchFragmentTitle);
         type(R.id.userSearchFragmentET, "mer");
         click(R.id.userSearchBtn);
-        assertReusedRowDropsPhoto((ListView) view(R.id.userSearchFragmentLV), 0, 1, R.id.avatar); // Mert, then Merve
+        assertReusedRowDropsPhoto(view(R.id.userSearchFragmentLV), 0, 1, R.id.avatar); // Mert, then Merve
     }
 
     @Test
