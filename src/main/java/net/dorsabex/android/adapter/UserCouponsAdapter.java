@@ -132,7 +132,7 @@ public class UserCouponsAdapter extends EndlessAdapter<CouponResponse> {
 			SimpleDateFormat dt = new SimpleDateFormat("dd-MM-yyyy, HH:mm");
 			Date date = dt.parse(couponResponse.getCreatedDate());
 			long milliseconds = date.getTime();
-			dateTV.setText(DateUtils.getRelativeTimeSpanString(milliseconds, System.currentTimeMillis(), 1000));
+			dateTV.setText(DateUtils.getRelativeTimeSpanString(milliseconds, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS));
 		} catch (ParseException e) {
 			IApplication.exceptionLog(e);
 		}

@@ -96,7 +96,7 @@ public class GcmIntentService extends IntentService{
                         .setContentIntent(contentIntent)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentText(message)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .build();
 
         mNotificationManager.notify((int)when, mBuilder);
