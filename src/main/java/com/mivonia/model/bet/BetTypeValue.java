@@ -70,18 +70,18 @@ public enum BetTypeValue {
 	}
 
 	public static BetTypeValue getByLabel(String value) {
-		for (BetTypeValue envType : BetTypeValue.values()) {
-			if (envType.label.equals(value)) {
-				return envType;
+		for (BetTypeValue betTypeValue : BetTypeValue.values()) {
+			if (betTypeValue.label.equals(value)) {
+				return betTypeValue;
 			}
 		}
 		return null;
 	}
 
 	public static BetTypeValue getByCode(String value) {
-		for (BetTypeValue envType : BetTypeValue.values()) {
-			if (envType.code.equals(value)) {
-				return envType;
+		for (BetTypeValue betTypeValue : BetTypeValue.values()) {
+			if (betTypeValue.code.equals(value)) {
+				return betTypeValue;
 			}
 		}
 		return null;

@@ -66,7 +66,7 @@ public class CouponResponse extends BaseResponse {
 	}
 
 	public float getRate() {
-		float currency = 1;
+		float betRate = 1;
 		float result = 1;
 		if (getBetHolders().isEmpty()) {
 			result = totalRate;
@@ -75,8 +75,8 @@ public class CouponResponse extends BaseResponse {
 				if (betHolder.getGame().getStatus() == GameStatus.PostPone) {
 					continue;
 				}
-				currency = betHolder.getBetRate();
-				result = result * currency;
+				betRate = betHolder.getBetRate();
+				result = result * betRate;
 			}
 		}
 		if (result > MAX_EARN_RATE) {

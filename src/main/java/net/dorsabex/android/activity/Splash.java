@@ -121,7 +121,7 @@ public class Splash extends AppCompatActivity {
     private void showForceUpdateDialog(String forceUpdateMsg) {
         final String dialogTitle = getResources().getString(R.string.force_update_title);
         final String[] dialogButtonTexts = {getResources().getString(R.string.update)};
-        final CustomInfoDialog internetDialog = new CustomInfoDialog(this, dialogTitle, forceUpdateMsg, dialogButtonTexts, false, new CustomInfoDialog.CustomDialogButtonActionListener() {
+        final CustomInfoDialog forceUpdateDialog = new CustomInfoDialog(this, dialogTitle, forceUpdateMsg, dialogButtonTexts, false, new CustomInfoDialog.CustomDialogButtonActionListener() {
 
             @Override
             public void onCustomDialogButtonClicked(int buttonId, CustomInfoDialog customInfoDialog) {
@@ -131,7 +131,7 @@ public class Splash extends AppCompatActivity {
                 Splash.this.finish();
             }
         });
-        internetDialog.show();
+        forceUpdateDialog.show();
     }
 
     private void getBasics() {

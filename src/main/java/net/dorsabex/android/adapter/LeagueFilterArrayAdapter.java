@@ -137,12 +137,12 @@ public class LeagueFilterArrayAdapter extends ArrayAdapter<String> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The position is read from the tag rather than from the captured parameter, so it
                 // always matches the row the checkbox is bound to now.
-                int getPosition = (Integer) buttonView.getTag();
+                int taggedPosition = (Integer) buttonView.getTag();
                 if (isChecked) {
-                    leagueFilterModel.get(getPosition).setSelected(buttonView.isChecked());
+                    leagueFilterModel.get(taggedPosition).setSelected(buttonView.isChecked());
                     addItemToSelectedPositions((Integer)buttonView.getTag());
                 } else {
-                    leagueFilterModel.get(getPosition).setSelected(buttonView.isChecked());
+                    leagueFilterModel.get(taggedPosition).setSelected(buttonView.isChecked());
                     removeItemToSelectedPositions((Integer)buttonView.getTag());
                 }
             }

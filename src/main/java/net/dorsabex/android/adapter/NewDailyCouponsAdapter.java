@@ -81,9 +81,9 @@ public class NewDailyCouponsAdapter extends EndlessAdapter<CouponResponse> {
      * 1, a loaded page makes it 2, and that number goes to the superclass with the server's page
      * count.
      */
-    public void notifyAdapter(UserCouponsResponse pageAdapterModel) {
+    public void notifyAdapter(UserCouponsResponse response) {
         currentPage++;
-        super.notifyAdapter(pageAdapterModel.getCouponResponseList(), currentPage, pageAdapterModel.getPagingModel().getPageCount());
+        super.notifyAdapter(response.getCouponResponseList(), currentPage, response.getPagingModel().getPageCount());
     }
 
     /**
@@ -170,7 +170,7 @@ public class NewDailyCouponsAdapter extends EndlessAdapter<CouponResponse> {
     private void fillRowView(CardView row, final CouponResponse couponResponse) {
         row.setVisibility(View.VISIBLE);
 
-        View dailyCouponContainerInfoColor = (View) row.findViewById(R.id.dailyCouponContainerInfoColor);
+        View dailyCouponContainerInfoColor = row.findViewById(R.id.dailyCouponContainerInfoColor);
         RobotoTextView dailyCouponContainerDateTV = (RobotoTextView) row.findViewById(R.id.dailyCouponContainerDateTV);
         ImageView dailyCouponContainerAvatar = (ImageView) row.findViewById(R.id.dailyCouponContainerAvatar);
         RobotoTextView dailyCouponContainerNickNameTV = (RobotoTextView) row.findViewById(R.id.dailyCouponContainerNickNameTV);
@@ -205,11 +205,11 @@ public class NewDailyCouponsAdapter extends EndlessAdapter<CouponResponse> {
             IApplication.exceptionLog(e);
         }
 
-        String characterPhotoUrl = couponResponse.getCreater().getPhotoUrl();
+        String photoUrl = couponResponse.getCreater().getPhotoUrl();
         // A blank photo URL clears the card's earlier photo. Otherwise the image is scaled down to
         // at most 400 by 400, center cropped and made circular.
-        if(StringUtils.isNotBlank(characterPhotoUrl)) {
-            Picasso.with(PageManager.getActivity()).load(characterPhotoUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(dailyCouponContainerAvatar);
+        if(StringUtils.isNotBlank(photoUrl)) {
+            Picasso.with(PageManager.getActivity()).load(photoUrl).resize(400, 400).onlyScaleDown().centerCrop().transform(new CircleTransform()).into(dailyCouponContainerAvatar);
         } else {
             Picasso.with(PageManager.getActivity()).cancelRequest(dailyCouponContainerAvatar);
             dailyCouponContainerAvatar.setImageDrawable(null);

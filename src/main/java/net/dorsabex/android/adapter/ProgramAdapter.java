@@ -221,8 +221,8 @@ public class ProgramAdapter extends BaseAdapter {
             listData.addAll(arraylist);
         } else {
             for (GameResponse gameResponse : arraylist) {
-                String temp = gameResponse.getSearchKey();
-                if (temp.toLowerCase(Locale.getDefault()).contains(charText)) {
+                String searchKey = gameResponse.getSearchKey();
+                if (searchKey.toLowerCase(Locale.getDefault()).contains(charText)) {
                     listData.add(gameResponse);
                 }
             }
@@ -239,16 +239,16 @@ public class ProgramAdapter extends BaseAdapter {
         });
     }
 
-    public void leagueFilter(List<String> temp) {
+    public void leagueFilter(List<String> leagueNames) {
         listData.clear();
-        if (temp == null) {
+        if (leagueNames == null) {
             listData.addAll(arraylist);
             notifyDataSetChanged();
         } else {
-            if (temp.isEmpty()) {
+            if (leagueNames.isEmpty()) {
                 listData.addAll(arraylist);
             } else {
-                for (int i = 0; i < temp.size(); i++) {
+                for (int i = 0; i < leagueNames.size(); i++) {
                     for (GameResponse gameResponse : arraylist) {
                         String lang = SharedPrefHelper.getStringFromShared(PageManager.getActivity(), "user_language");
 
@@ -258,7 +258,7 @@ public class ProgramAdapter extends BaseAdapter {
                         } else {
                             leagueName = gameResponse.getTournamentNode().getEnName();
                         }
-                        if (leagueName.contains(temp.get(i)) && !listData.contains(gameResponse)) {
+                        if (leagueName.contains(leagueNames.get(i)) && !listData.contains(gameResponse)) {
                             listData.add(gameResponse);
                         }
                     }

@@ -103,8 +103,8 @@ public class StandingsAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setTeamPropertyBold(ViewHolder viewHolder, String homeTeam, String teamName){
-        if (StringUtils.isNotBlank(homeTeam) && StringUtils.equals(teamName, homeTeam)) {
+    public void setTeamPropertyBold(ViewHolder viewHolder, String highlightedTeam, String teamName){
+        if (StringUtils.isNotBlank(highlightedTeam) && StringUtils.equals(teamName, highlightedTeam)) {
             viewHolder.teamTV.setCustomFont(3);
             viewHolder.playedTV.setCustomFont(3);
             viewHolder.wonTV.setCustomFont(3);

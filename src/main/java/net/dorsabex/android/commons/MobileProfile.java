@@ -9,7 +9,7 @@ public class MobileProfile {
     private static final String SERVICE_URL = "serviceUrl";
     private static final String AGGREMENT_URL = "aggrementUrl";
 
-    private static MobileProfile mobileProfileUrl;
+    private static MobileProfile mobileProfile;
     private Map<MobileProfileEnum, Map<String, String>> profileMap;
     private final MobileProfileEnum mobileProfileEnum = MobileProfileEnum.valueOf("PROD");
 
@@ -17,10 +17,10 @@ public class MobileProfile {
     }
 
     public static MobileProfile getInstance() {
-        if(mobileProfileUrl == null) {
-            mobileProfileUrl = new MobileProfile();
+        if(mobileProfile == null) {
+            mobileProfile = new MobileProfile();
         }
-        return mobileProfileUrl;
+        return mobileProfile;
     }
 
     public String getServiceUrl() {

@@ -487,9 +487,9 @@ public class ActiveCouponFragment extends BaseFragment implements OnWheelChanged
 	@Override
 	public void onClick(View v) {
 		if(v == tooltipLL){
-			String upToYouTooltip = "coupon_tooltip";
+			String couponTooltip = "coupon_tooltip";
 
-			SharedPrefHelper.putStringToShared(PageManager.getActivity(), upToYouTooltip, upToYouTooltip);
+			SharedPrefHelper.putStringToShared(PageManager.getActivity(), couponTooltip, couponTooltip);
 
 			tooltipLL.setVisibility(View.GONE);
 

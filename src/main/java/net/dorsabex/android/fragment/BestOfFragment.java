@@ -201,8 +201,8 @@ public class BestOfFragment extends BaseFragment implements View.OnClickListener
                 getBestCouponsOfMonth();
             }
         } else if (v == tooltipLL) {
-            String upToYouTooltip = "best_of_tooltip";
-            SharedPrefHelper.putStringToShared(PageManager.getActivity(), upToYouTooltip, upToYouTooltip);
+            String bestOfTooltip = "best_of_tooltip";
+            SharedPrefHelper.putStringToShared(PageManager.getActivity(), bestOfTooltip, bestOfTooltip);
             tooltipLL.setVisibility(View.GONE);
         }
     }

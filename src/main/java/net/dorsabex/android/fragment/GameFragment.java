@@ -1543,9 +1543,9 @@ public class GameFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == tooltipLL) {
-			String upToYouTooltip = "game_tooltip";
+			String gameTooltip = "game_tooltip";
 			SharedPrefHelper.putStringToShared(PageManager.getActivity(),
-					upToYouTooltip, upToYouTooltip);
+					gameTooltip, gameTooltip);
 			tooltipLL.setVisibility(View.GONE);
 		} else if (v == performanceRL) {
 			if (homeTeamPerformance == null && awayTeamPerformance == null) {

@@ -141,7 +141,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        boolean isActive = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             // This button will take to register page
             case R.id.ab_register:
@@ -149,10 +149,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             default:
-                isActive = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return isActive;
+        return handled;
     }
 
     /**
@@ -605,7 +605,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (view == loginTV) {
             checkLoginValidity();
         } else if (view == fbLoginLL) {
-            (fbLoginButton).performClick();
+            fbLoginButton.performClick();
         } else if (view == forgetPassTV) {
             CustomForgetPasswordDialog forgetPasswordDialog = new CustomForgetPasswordDialog();
             forgetPasswordDialog.show();

@@ -176,33 +176,33 @@ public class ProfileUpdateFragment extends BaseFragment implements View.OnClickL
         }
         if (StringUtils.isNotBlank(getFavoriteTeam())) {
             String[] favorite = new String[]{getFavoriteTeam()};
-            ArrayAdapter<String> teamSinnerAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> teamSpinnerAdapter = new ArrayAdapter<String>(
                     PageManager.getActivity(), R.layout.profile_update_spinner_row, favorite);
-            teamSinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
-            teamSP.setAdapter(teamSinnerAdapter);
+            teamSpinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
+            teamSP.setAdapter(teamSpinnerAdapter);
             teamSP.setBackgroundColor(Color.TRANSPARENT);
             teamSP.setClickable(false);
         }
         else {
-            ArrayAdapter<String> teamSinnerAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> teamSpinnerAdapter = new ArrayAdapter<String>(
                     PageManager.getActivity(), R.layout.profile_update_spinner_row, getTeamsList());
-            teamSinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
-            teamSP.setAdapter(teamSinnerAdapter);
+            teamSpinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
+            teamSP.setAdapter(teamSpinnerAdapter);
         }
         if (StringUtils.isNotBlank(getProvider())) {
             String[] provider = new String[]{getProvider()};
-            ArrayAdapter<String> providerSinnerAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> providerSpinnerAdapter = new ArrayAdapter<String>(
                     PageManager.getActivity(), R.layout.profile_update_spinner_row, provider);
-            providerSinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
-            providerSP.setAdapter(providerSinnerAdapter);
+            providerSpinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
+            providerSP.setAdapter(providerSpinnerAdapter);
             providerSP.setBackgroundColor(Color.TRANSPARENT);
             providerSP.setClickable(false);
         }
         else {
-            ArrayAdapter<String> providerSinnerAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> providerSpinnerAdapter = new ArrayAdapter<String>(
                     PageManager.getActivity(), R.layout.profile_update_spinner_row, getProviderList());
-            providerSinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
-            providerSP.setAdapter(providerSinnerAdapter);
+            providerSpinnerAdapter.setDropDownViewResource(R.layout.profile_update_spinner_dropdown);
+            providerSP.setAdapter(providerSpinnerAdapter);
         }
     }
 

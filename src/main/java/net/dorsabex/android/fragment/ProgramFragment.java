@@ -406,8 +406,8 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onClick(View v) {
         if (v == tooltipLL) {
-            String upToYouTooltip = "program_tooltip";
-            SharedPrefHelper.putStringToShared(PageManager.getActivity(), upToYouTooltip, upToYouTooltip);
+            String programTooltip = "program_tooltip";
+            SharedPrefHelper.putStringToShared(PageManager.getActivity(), programTooltip, programTooltip);
             tooltipLL.setVisibility(View.GONE);
         }
     }

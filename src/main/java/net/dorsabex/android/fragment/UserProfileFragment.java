@@ -125,7 +125,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             nickNameTV.setText(profileResponse.getUserDto().getNickName());
         }
 
-        setEyeIconImage(profileResponse);
+        setFollowOrUnfollowText(profileResponse);
 
         float point = profileResponse.getPoint();
         pointTV.setText(NumberUtil.format(point));
@@ -157,7 +157,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void setEyeIconImage(ProfileResponse profileResponse) {
+    private void setFollowOrUnfollowText(ProfileResponse profileResponse) {
         if (profileResponse.isOwner()) {
             followOrUnfollowTV.setText(PageManager.getActivity().getResources().getString(R.string.ab_edit));
         } else if (profileResponse.isAlreadyFollowing()) {
@@ -265,11 +265,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void doFollowerCountAnimation() {
-        ScaleAnimation fade_in = new ScaleAnimation(1.4f,1.0f,1.4f,1.0f,
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.4f,1.0f,1.4f,1.0f,
                 android.view.animation.Animation.RELATIVE_TO_SELF,0.5f,android.view.animation.Animation.RELATIVE_TO_SELF,0.5f);
-        fade_in.setDuration(500);
-        fade_in.setFillAfter(true);
-        followerTV.startAnimation(fade_in);
+        scaleAnimation.setDuration(500);
+        scaleAnimation.setFillAfter(true);
+        followerTV.startAnimation(scaleAnimation);
     }
 
     private void unFollow() {

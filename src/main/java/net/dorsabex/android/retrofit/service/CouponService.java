@@ -65,10 +65,10 @@ public interface CouponService {
 								  final RetrofitCallback<CommentsDto> callback);
 
 	/**
-	 * The comment argument is sent as the cpoint query parameter.
+	 * The cpoint argument, the points played on the coupon, is sent as the cpoint query parameter.
 	 */
 	@POST("/coupon/mivonia")
-	public void couponMivonia(@Query("cpoint") String comment,
+	public void couponMivonia(@Query("cpoint") String cpoint,
 						  final RetrofitCallback<Void> callback);
 
 	/**

@@ -24,7 +24,7 @@ public interface GameService {
 	 * with code x gives /game?matchId=5&code=x.
 	 */
 	@GET("/game")
-	public void getGame(@Query("matchId") Long gameId, @Query("code") String code,
+	public void getGame(@Query("matchId") Long matchId, @Query("code") String code,
 						final RetrofitCallback<GameResponse> callback);
 
 	@GET("/team/performance/{teamId}")

@@ -100,8 +100,8 @@ public interface UserService {
      * an offset query value, and both deliver Users.
      */
     @GET("/followings/{userId}")
-    void getUserFollowings(@Path("userId") Long id, @Query("offset") int offset, RetrofitCallback<Users> profileResponseCallback);
+    void getUserFollowings(@Path("userId") Long id, @Query("offset") int offset, RetrofitCallback<Users> usersCallback);
 
     @GET("/followers/{userId}")
-    void getUserFollowers(@Path("userId") Long id, @Query("offset") int offset, RetrofitCallback<Users> profileResponseCallback);
+    void getUserFollowers(@Path("userId") Long id, @Query("offset") int offset, RetrofitCallback<Users> usersCallback);
 }
